@@ -204,7 +204,7 @@ public class ZalteTiaDialog extends JFrame
             String zielVerzeichnis=new File(dbpfad).getCanonicalPath() + File.separator;
             while (entry != null) 
             {
-                // dbpfad already ends in a backslash, and the extra "/" is harmless. Entry names
+                // dbpfad already ends in the platform separator, and the extra "/" is harmless. Entry names
                 // containing ".." are resolved by the canonical check below.
                 File outFile=new File(dbpfad + "/" + entry.getName());
                 // Einträge, die außerhalb des Datenverzeichnisses landen würden, überspringen
@@ -374,7 +374,7 @@ public class ZalteTiaDialog extends JFrame
         Date d=new Date(0L);
         d.setTime(System.currentTimeMillis());
         File desktop=new File(System.getProperty("user.home") + "/Desktop");
-        return desktop + "\\Backup" + d + ".zip";
+        return desktop + File.separator + "Backup" + d + ".zip";
     }
 
     /**
@@ -447,7 +447,7 @@ public class ZalteTiaDialog extends JFrame
 
     /**
      * Resolved once and cached in the static field. The directory is created if missing. The
-     * result always ends in a backslash, and basedir must already be set.
+     * result always ends in the platform separator, and basedir must already be set.
      */
     public static String getUserDataDir()
     {
@@ -458,7 +458,7 @@ public class ZalteTiaDialog extends JFrame
             {
                 f.mkdirs();
             }
-            dbpfad=f.getAbsolutePath() + "\\";
+            dbpfad=f.getAbsolutePath() + File.separator;
         }
         return dbpfad;
     }

@@ -11,7 +11,7 @@ import Kita.Kitadb.im_export.klassen.imexFkt;
 import Kita.Kitadb.im_export.klassen.imexKl;
 import Kita.Kitadb.im_export.klassen.importZiel;
 import Kita.Kitadb.tools.WaitingDlg;
-import Kita.Kitadb.tools.print;
+import Kita.Kitadb.tools.PrintNeu;
 import Kita.Kitadb.workSpaceControler;
 
 import Tools.JavaExtensions.Message;
@@ -678,8 +678,8 @@ public class imex extends javax.swing.JInternalFrame implements comInterf, dialo
 
  
 
-    private print getDruckreport(int id) {
-        print p = new print(manager.mainframe);
+    private PrintNeu getDruckreport(int id) {
+        PrintNeu p = new PrintNeu(manager.mainframe);
         return p;
     }
 

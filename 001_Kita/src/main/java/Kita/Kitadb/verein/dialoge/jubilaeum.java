@@ -11,7 +11,7 @@ import Kita.Kitadb.dialoge.tableCustom;
 import Kita.Kitadb.dialoge.zubehoer.MailSendModul;
 import Kita.Kitadb.kitamain;
 import Kita.Kitadb.tools.WaitingDlg;
-import Kita.Kitadb.tools.print;
+import Kita.Kitadb.tools.PrintNeu;
 import Kita.Kitadb.tools.searchConstructor;
 import Kita.Kitadb.tools.tableData;
 import Kita.Kitadb.verein.klassen.tools;
@@ -415,8 +415,8 @@ public class jubilaeum extends JInternalFrame implements  comInterf,dialogDispet
      * Fills the report fields "typ" and "zeit" from the same radio buttons that getSQLquery reads.
      * Both mappings must stay in step, or the printed heading will not describe the listed rows.
      */
-    private print getDruckreport(){
-        print p=new print(manager.mainframe);
+    private PrintNeu getDruckreport(){
+        PrintNeu p = new PrintNeu(manager.mainframe);
         String jubil=new String();
         
         if(r1.isSelected()){

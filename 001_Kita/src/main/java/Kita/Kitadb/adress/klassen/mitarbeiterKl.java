@@ -1,0 +1,7 @@
+package Kita.Kitadb.adress.klassen;
+
+/**
+ * Daten eines Mitarbeiters; nur als Parametertyp verwendet.
+ */
+public class mitarbeiterKl {
+}

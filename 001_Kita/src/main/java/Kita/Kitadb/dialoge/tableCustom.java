@@ -1,0 +1,7 @@
+package Kita.Kitadb.dialoge;
+
+/**
+ * Anpassung einer Tabellenansicht; die Dialoge halten nur ein Feld dieses Typs.
+ */
+public class tableCustom {
+}

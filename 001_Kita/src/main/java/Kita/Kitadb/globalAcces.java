@@ -1,0 +1,9 @@
+package Kita.Kitadb;
+
+/**
+ * Hält den workSpaceControler für Klassen, die keinen Verweis auf ihn bekommen.
+ */
+public class globalAcces {
+
+    public static workSpaceControler manager;
+}

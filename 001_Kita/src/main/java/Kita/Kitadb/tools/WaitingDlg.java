@@ -1,0 +1,7 @@
+package Kita.Kitadb.tools;
+
+/**
+ * Wartehinweis; die Dialoge halten nur ein Feld dieses Typs.
+ */
+public class WaitingDlg {
+}

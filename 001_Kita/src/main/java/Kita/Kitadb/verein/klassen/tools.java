@@ -1,0 +1,28 @@
+package Kita.Kitadb.verein.klassen;
+
+import Kita.Kitadb.global.gt;
+
+import java.sql.Date;
+
+/**
+ * Hilfsfunktionen der Vereinsverwaltung.
+ */
+public class tools {
+
+    public static Date getAktuellesSqlDatum() {
+        return gt.getAktuellesSqlDatum();
+    }
+
+    public static float stringToFloat(String s) {
+        return gt.stringToFloat(s);
+    }
+
+    /** 0, wenn keine ganze Zahl. */
+    public static int stringToInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
