@@ -1,6 +1,8 @@
 package Tools.TC;
 
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.pushingpixels.substance.api.SubstanceCortex;
 import org.pushingpixels.substance.api.skin.BusinessBlueSteelSkin;
@@ -22,12 +24,19 @@ public class TCLaf {
             }
             return;
         }
+        LookAndFeel bisher = UIManager.getLookAndFeel();
         try {
             if (!SubstanceCortex.GlobalScope.setSkin(new BusinessBlueSteelSkin())) {
                 System.err.println("Substance-Skin konnte nicht gesetzt werden");
             }
         } catch (Throwable e) {
             System.err.println("Substance konnte nicht aktiviert werden: " + e);
+            // Substance kann halb installiert sein (z.B. ohne Bildschirm): bisheriges Look and Feel wiederherstellen
+            try {
+                UIManager.setLookAndFeel(bisher);
+            } catch (Exception ex) {
+                System.err.println(ex);
+            }
         }
     }
 }
