@@ -35,4 +35,9 @@ public class TestDb {
         }
         return dbc;
     }
+
+    /** Verbindung nach einem Neustart des Servers im Test. */
+    static synchronized void setDbc(sqlControl neu) {
+        dbc = neu;
+    }
 }
