@@ -69,7 +69,7 @@ public class loginDLG extends JDialog {
      * @return true, wenn Name und Passwort zu einem Konto passen; userId ist dann dessen id
      */
     public boolean pruefen(String name, String passwort) {
-        dbcon.execSQL("SELECT id FROM usr_accounts WHERE name=? AND passwort=?", name, passwort);
+        dbcon.execSQL("SELECT id FROM usr_accounts WHERE name=? AND BINARY passwort=?", name, passwort);
         if (!dbcon.cursorNext()) {
             return false;
         }

@@ -20,6 +20,7 @@ class loginDLGTest {
         loginDLG dlg = new loginDLG(null, true);
         dlg.setDBConnection(dbc);
         assertFalse(dlg.pruefen(name, "falsch"));
+        assertFalse(dlg.pruefen(name, "GEHEIM"));
         assertEquals(0, dlg.userId);
         assertTrue(dlg.pruefen(name, "geheim"));
         assertEquals(id, dlg.userId);
