@@ -5,7 +5,9 @@
 cd "$(dirname "$0")" || exit 1
 dienste=../stubs/vendor
 java -cp ../stubs/target/classes vendor.Dienste $dienste target/vendor.p12 &
-trap "kill $!" EXIT
+dienst=$!
+# beendet den Stand-in, sobald das Programm (nach exec dieser Prozess) endet
+(while kill -0 $$ 2>/dev/null; do sleep 2; done; kill $dienst) &
 for i in $(seq 50); do (: </dev/tcp/127.0.0.1/443) 2>/dev/null && break; sleep 0.2; done
-java -Djdk.net.hosts.file=$dienste/hosts -Djavax.net.ssl.trustStore=target/vendor.p12 -Djavax.net.ssl.trustStorePassword=standin \
+exec java -Djdk.net.hosts.file=$dienste/hosts -Djavax.net.ssl.trustStore=target/vendor.p12 -Djavax.net.ssl.trustStorePassword=standin \
     -cp "target/classes:$(cat target/classpath.txt)" Kita.Kitadb.kitamain "$@"

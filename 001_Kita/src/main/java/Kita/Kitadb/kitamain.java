@@ -91,6 +91,7 @@ public class kitamain
     private static void startup() {
 
         TCLaf.activateSubstance();
+        Kita.Kitadb.tools.PrintNeu.bootReport();
         kitamain kita=new kitamain();
 
         // DB-Connector enthält Start über mysql-Pfad (enthält Splashtext)

@@ -39,7 +39,8 @@ public class searchConstructor {
     }
 
     public void addLike(String bezeichnung, String text) {
-        where += spalte(bezeichnung) + " LIKE '%" + maskiere(text).replace("%", "\\%").replace("_", "\\_") + "%'";
+        String muster = text == null ? "" : text.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+        where += spalte(bezeichnung) + " LIKE '%" + maskiere(muster) + "%'";
     }
 
     public void addSoundex(String bezeichnung, String text) {

@@ -432,7 +432,7 @@ public class bankverbindung
    * OK sends aktuellebanknr whether or not transmit is set.
    */
   private void B_okActionPerformed(ActionEvent evt) {
-    sender.Datas("bankverbindung",this.aktuellebanknr);
+    if(sender!=null) sender.Datas("bankverbindung",this.aktuellebanknr);
     setVisible(false);
 
   }
