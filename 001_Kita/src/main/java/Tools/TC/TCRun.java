@@ -210,7 +210,10 @@ public final class TCRun {
         tError.start();
 
         try {
-            return proc.waitFor();
+            int rc = proc.waitFor();
+            tOutput.join();
+            tError.join();
+            return rc;
         } catch (InterruptedException e) {
             err.addError(e.toString());
             if (proc != null) {

@@ -57,7 +57,7 @@ public class Zuwendungsbescheid {
 		Zuwendungsbescheid z = new Zuwendungsbescheid();
 		z.datum = gt.getAktuellesSqlDatum();
 		z.tagDerZuwendung = gt.getAktuellesSqlDatum();
-		dbcon.setQuery("SELECT id FROM " + DB + " ORDER BY " + "datum, id DESC");
+		dbcon.setQuery("SELECT id FROM " + DB + " ORDER BY " + "datum DESC, id DESC");
 		dbcon.execSQL();
 		if (dbcon.cursorNext()) {
 			int id = dbcon.getResultInt("id");

@@ -1,0 +1,73 @@
+package Kita.Kitadb;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Kita.Kitadb.dbacces.sqlControl;
+import Kita.Kitadb.dialoge.comInterf;
+
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class openDialogToSendTest {
+
+    private final ArrayList<String> erhalten = new ArrayList<>();
+
+    private final comInterf sender = new comInterf() {
+        public void setSender(comInterf send) {
+        }
+
+        public void modtoRecive() {
+        }
+
+        public void Datas(String typ, String datas) {
+            erhalten.add(typ + "=" + datas);
+        }
+    };
+
+    private static void doppelklick(JTable t, int zeile) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            t.setRowSelectionInterval(zeile, zeile);
+            t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    @Test
+    void bankverbindungGibtGewaehlteBankAnDenSender() throws Exception {
+        sqlControl dbc = TestDb.start();
+        dbc.execSQL("INSERT INTO bank (bank, iban, bic, kitaid) VALUES ('Übergabebank', 'DE02120300000000202051', 'BYLADEM1001', ?)",
+                kitamain.kitaid);
+        dbc.execSQL("SELECT LAST_INSERT_ID() AS id");
+        dbc.cursorNext();
+        String banknr = dbc.getResult("id");
+        workSpaceControler manager = new workSpaceControler(new JDesktopPane());
+        manager.setConnection(dbc);
+        manager.init();
+        JInternalFrame bank = (JInternalFrame) manager.cpl.getObject("Verein", "Kita.Kitadb.adress.dialoge.bankverbindung");
+        JTable t = DialogAntwort.finde(bank, JTable.class, k -> true);
+        int zeile = 0;
+        while (!"Übergabebank".equals(String.valueOf(t.getValueAt(zeile, 0)))) {
+            zeile++;
+        }
+
+        SwingUtilities.invokeAndWait(() -> manager.openDialogToSend("Kita.Kitadb.adress.dialoge.bankverbindung", sender));
+        assertTrue(bank.isVisible());
+        doppelklick(t, zeile);
+        assertEquals("[bankverbindung=" + banknr + "]", erhalten.toString());
+        assertFalse(bank.isVisible());
+        // ohne erneutes Öffnen zum Senden zeigt der Doppelklick nur die Bank an
+        doppelklick(t, zeile);
+        assertEquals(1, erhalten.size());
+
+        SwingUtilities.invokeAndWait(() -> manager.openDialogToSend("Kita.Kitadb.adress.dialoge.bankverbindung", sender));
+        SwingUtilities.invokeAndWait(() -> DialogAntwort.knopf(bank, "OK").doClick());
+        assertEquals("bankverbindung=" + banknr, erhalten.get(1));
+        assertFalse(bank.isVisible());
+    }
+}
