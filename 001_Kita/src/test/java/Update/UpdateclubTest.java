@@ -2,6 +2,9 @@ package Update;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Kita.Kitadb.DialogAntwort;
+
+import Tools.Dialoge.PnTextViewer;
 import Tools.TC.TCUpdateFkt;
 import Tools.TC.TCUpdateStatus;
 
@@ -10,12 +13,17 @@ import Update.Model.UpdateKunde;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -81,6 +89,20 @@ class UpdateclubTest {
         assertFalse(sichtbar(dlg.getContentPane(), "Update-Vorgang starten"));
         assertFalse(sichtbar(dlg.getContentPane(), "Letzte Rechnung abrufen"));
         assertFalse(sichtbar(dlg.getContentPane(), "debug"));
+    }
+
+    @Test
+    void vorDemErstenStatusOhneAbsturz() throws Exception {
+        UpdateDialog dlg = new UpdateDialog();
+        JLabel bild = DialogAntwort.finde(dlg.getContentPane(), JLabel.class, l -> l.getIcon() != null);
+        for (MouseListener l : bild.getMouseListeners()) {
+            l.mouseReleased(new MouseEvent(bild, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+        }
+        DialogAntwort.knopf(dlg.getContentPane(), "Vertragsbedingungen einsehen").doClick();
+        SwingUtilities.invokeLater(DialogAntwort.knopf(dlg.getContentPane(), "Liste der Änderungen anzeigen")::doClick);
+        JDialog d = DialogAntwort.warte(PnTextViewer.class);
+        assertTrue(DialogAntwort.finde(d, JTextArea.class, t -> true).getText().startsWith("Keine Informationen"));
+        SwingUtilities.invokeAndWait(d::dispose);
     }
 
     @Test

@@ -194,9 +194,8 @@ public class ZalteTiaDialog extends JFrame
             return;
         }
 
-        try
+        try (ZipInputStream in=new ZipInputStream(new FileInputStream(f)))
         {
-            ZipInputStream in=new ZipInputStream(new FileInputStream(f));
             ZipEntry entry=in.getNextEntry();
             boolean gueltig=false;
             // A trailing separator is added because the canonical path has none. Without it, a
@@ -220,16 +219,17 @@ public class ZalteTiaDialog extends JFrame
                 {
                     parentDirectory.mkdirs();
                 }
-                OutputStream out=new FileOutputStream(outFile);
-                byte[] buf=new byte[1024];
-                int len;
-                // read returns -1 at the end of the current entry, so only that entry's bytes are
-                // copied.
-                while ((len=in.read(buf)) > 0) 
+                try (OutputStream out=new FileOutputStream(outFile))
                 {
-                    out.write(buf, 0, len);
+                    byte[] buf=new byte[1024];
+                    int len;
+                    // read returns -1 at the end of the current entry, so only that entry's bytes
+                    // are copied.
+                    while ((len=in.read(buf)) > 0) 
+                    {
+                        out.write(buf, 0, len);
+                    }
                 }
-                out.close();
 
                 entry=in.getNextEntry();
                 // This is set only after an entry has been written. An archive with no entries, or
@@ -301,23 +301,25 @@ public class ZalteTiaDialog extends JFrame
         {
             // This creates or truncates the target file, which happens only after the overwrite
             // prompt.
-            ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zielpfad));
-            for (File f : filenames) 
+            try (ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zielpfad)))
             {
-                if ((f != null) && !f.isDirectory())
+                for (File f : filenames) 
                 {
-                    FileInputStream in=new FileInputStream(f);
-                    out.putNextEntry(new ZipEntry(f.getName()));
-                    int len;
-                    while ((len=in.read(buf)) > 0)
+                    if ((f != null) && !f.isDirectory())
                     {
-                        out.write(buf, 0, len);
+                        try (FileInputStream in=new FileInputStream(f))
+                        {
+                            out.putNextEntry(new ZipEntry(f.getName()));
+                            int len;
+                            while ((len=in.read(buf)) > 0)
+                            {
+                                out.write(buf, 0, len);
+                            }
+                            out.closeEntry();
+                        }
                     }
-                    out.closeEntry();
-                    in.close();
                 }
             }
-            out.close();
             messageInfo(this, "Backup-Datei wurde erstellt.");
         }
         catch (IOException e)
@@ -503,10 +505,9 @@ public class ZalteTiaDialog extends JFrame
             return null;
         }
 
-        try
+        try (FileInputStream fis=new FileInputStream(f);
+             BufferedReader in=new BufferedReader(new InputStreamReader(fis)))
         {
-            FileInputStream fis=new FileInputStream(f);
-            BufferedReader in=new BufferedReader(new InputStreamReader(fis));
             String line=null;
             HashMap hm=new HashMap();
             while ((line=in.readLine()) != null)

@@ -144,6 +144,9 @@ public class DBConnector {
         // Verbindungsversuch gescheitert ==> Verzeichnis nach %User-Appdata%-Verzeichnis kopieren
         System.err.println("DB-Verbindung konnte nicht hergestellt werden");
         try {
+            // The first server is stopped before the retry starts a new one.
+            mysqlProzess.destroy();
+            mysqlProzess.waitFor();
             // Without a datadir entry in start.ini, the user dir is the install data dir. Source
             // and target are then the same, and copyDirectory keeps every existing file.
             File source = new File(getInstallDatadir(baseDir));
@@ -219,19 +222,18 @@ public class DBConnector {
                     // Hier ggf., dass nichts kopert wird, wenn schon vorhanden...
                 } else {
 
-                    InputStream in = new FileInputStream(srcPath);
-                    OutputStream out = new FileOutputStream(dstPath);
+                    try (InputStream in = new FileInputStream(srcPath);
+                         OutputStream out = new FileOutputStream(dstPath)) {
 
-                    // Transfer bytes from in to out
-                    byte[] buf = new byte[1024];
-                    int len;
-                    // read returns -1 at end of stream, which stops the loop.
-                    while ((len = in.read(buf)) > 0)
-                    {
-                        out.write(buf, 0, len);
+                        // Transfer bytes from in to out
+                        byte[] buf = new byte[1024];
+                        int len;
+                        // read returns -1 at end of stream, which stops the loop.
+                        while ((len = in.read(buf)) > 0)
+                        {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    in.close();
-                    out.close();
 
                 }
             }
@@ -270,11 +272,9 @@ public class DBConnector {
         if (!f.isFile())
             return null;
 
-        FileInputStream fis;
-        try {
-            fis = new FileInputStream(f);
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(fis));
+        try (FileInputStream fis = new FileInputStream(f);
+             BufferedReader in = new BufferedReader(
+                    new InputStreamReader(fis))) {
             String line = null;
             HashMap hm = new HashMap();
 

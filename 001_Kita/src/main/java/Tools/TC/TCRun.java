@@ -129,7 +129,7 @@ public final class TCRun {
         }
 
         if (useCommandLine) {
-            addArg(quoteChar);
+            argListForProcessBuilder.add(quoteChar);
         }
 
         ProcessBuilder pb = new ProcessBuilder(argListForProcessBuilder);
@@ -164,9 +164,8 @@ public final class TCRun {
         Runnable rOutput = new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStreamReader isr = new InputStreamReader(proc.getInputStream());
-                    BufferedReader br = new BufferedReader(isr);
+                try (InputStreamReader isr = new InputStreamReader(proc.getInputStream());
+                        BufferedReader br = new BufferedReader(isr)) {
                     String line = null;
                     while ((line = br.readLine()) != null) {
                         if (outputInConsole) {
@@ -184,9 +183,8 @@ public final class TCRun {
         Runnable rError = new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStreamReader isr = new InputStreamReader(proc.getErrorStream());
-                    BufferedReader br = new BufferedReader(isr);
+                try (InputStreamReader isr = new InputStreamReader(proc.getErrorStream());
+                        BufferedReader br = new BufferedReader(isr)) {
                     String line = null;
                     while ((line = br.readLine()) != null) {
                         if (outputInConsole) {

@@ -129,6 +129,8 @@ public class TCUpdateFkt {
 					out.close();
 				}
 			} catch (IOException ex) {
+				// Die Datei ist unvollständig, wenn sie nicht zu Ende geschrieben werden kann
+				return false;
 			}
 		}
 
@@ -166,7 +168,9 @@ public class TCUpdateFkt {
 		run.addArg(us.unzipFolder);
 		run.addArg(us.startExe);
 		
-		run.run();
+		if (run.run() == null) {
+			return false;
+		}
 		
 		System.err.println(run.print());
 		System.exit(0);
@@ -210,8 +214,8 @@ public class TCUpdateFkt {
 			}
 		}
 
-		// Alle gemeinsamen Version-Parts sind identisch.
-		return false;
+		// Alle gemeinsamen Version-Parts sind identisch: neuer ist das Update nur mit weiteren Parts.
+		return updateVersionSize > recentVersionSize;
 	}
 
 	/**

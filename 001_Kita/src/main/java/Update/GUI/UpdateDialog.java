@@ -366,7 +366,7 @@ public class UpdateDialog extends javax.swing.JInternalFrame implements comInter
 	}
 
 	private void lImageMouseReleased(MouseEvent evt) {
-		if (!updateStatus.isAngemeldet()) {
+		if (updateStatus != null && !updateStatus.isAngemeldet()) {
 			bAnmelden.doClick();
 		}
 	}
@@ -390,7 +390,7 @@ public class UpdateDialog extends javax.swing.JInternalFrame implements comInter
 	}
 
 	private void bChangelogActionPerformed(ActionEvent evt) {
-		String changelog = updateStatus.getChangelog();
+		String changelog = updateStatus == null ? null : updateStatus.getChangelog();
 		if (TCString.isEmpty(changelog)) {
 			changelog = "Keine Informationen zu den Änderungen verfügbar...";
 		}
@@ -425,6 +425,8 @@ public class UpdateDialog extends javax.swing.JInternalFrame implements comInter
 				URL url = new URL("http://download.updates.example/misc/TeamViewer.exe");
 				FileUtils.copyURLToFile(url, file);
 			} catch (Exception ex) {
+				// a partly downloaded file must not be run now or later
+				FileUtils.deleteQuietly(file);
 			}
 		}
 		
@@ -439,6 +441,9 @@ public class UpdateDialog extends javax.swing.JInternalFrame implements comInter
 	}
 
 	private void bBedingungenActionPerformed(ActionEvent evt) {
+		if (updateStatus == null) {
+			return;
+		}
 		Dialog.open(new PnTextViewer("Bedingungen Updateclub", TCUpdateFkt.getBedingungen(updateStatus.getJahresbeitrag()), null, null));
 	}
 	

@@ -6,6 +6,7 @@ import Kita.Kitadb.adress.dialoge.bankverbindung;
 import Kita.Kitadb.dbacces.sqlControl;
 import Kita.Kitadb.im_export.dialoge.imex;
 import Kita.Kitadb.tools.PrintNeu;
+import Kita.Kitadb.tools.accesManager;
 import Kita.Kitadb.verein.dialoge.jubilaeum;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -93,12 +94,26 @@ class DatenDialogeTest {
         this.<JTextComponent>feld(dlg, "E_iban").setText("DE099");
         klick(feld(dlg, "bSpeichern"));
         assertEquals(1, zahl("SELECT COUNT(*) FROM bank WHERE iban='DE099' AND bank=?", "Sparkasse Meier " + kz));
+        // nach dem Neuladen ist keine Zeile gewählt; Speichern ändert weiter die angezeigte Bank
+        assertEquals(-1, tb.getSelectedRow());
+        this.<JTextComponent>feld(dlg, "E_iban").setText("DE098");
+        klick(feld(dlg, "bSpeichern"));
+        assertEquals(1, zahl("SELECT COUNT(*) FROM bank WHERE iban='DE098' AND bank=?", "Sparkasse Meier " + kz));
 
         suche(dlg, kz, false);
         assertTrue(klick(feld(dlg, "bLoeschen"), 0).get(0).contains("keinen Datensatz"));
         tb.setRowSelectionInterval(0, 0);
         klick(feld(dlg, "bLoeschen"), JOptionPane.OK_OPTION);
         assertEquals(1, zahl("SELECT COUNT(*) FROM bank WHERE bank LIKE ?", "%" + kz));
+        // die gelöschte Bank steht noch in den Feldern; Speichern legt sie neu an
+        klick(feld(dlg, "bSpeichern"));
+        assertEquals(1, zahl("SELECT COUNT(*) FROM bank WHERE bank=?", "O'Brien\\Bank " + kz));
+        // Schreibrecht ohne Löschrecht sperrt Löschen
+        db.execSQL("INSERT INTO usr_rechte (userid, gruppe, lesen, schreiben, loeschen) VALUES (9103, 'Daten', 1, 1, 0)");
+        manager.setAcces(new accesManager(db, 9103));
+        db.execSQL("DELETE FROM usr_rechte WHERE userid=9103");
+        assertTrue(this.<AbstractButton>feld(dlg, "bSpeichern").isEnabled());
+        assertFalse(this.<AbstractButton>feld(dlg, "bLoeschen").isEnabled());
 
         klick(feld(dlg, "printList"));
         Frame vorschau = null;
@@ -132,10 +147,13 @@ class DatenDialogeTest {
 
         Method m = jubilaeum.class.getDeclaredMethod("getDruckreport");
         m.setAccessible(true);
-        String text = pdfText((PrintNeu) m.invoke(dlg), feld(dlg, "TB_jubil"), "/reportvorlagen/jubilaeumsliste.xml", tmp);
+        PrintNeu p = (PrintNeu) m.invoke(dlg);
+        String text = pdfText(p, feld(dlg, "TB_jubil"), "/reportvorlagen/jubilaeumsliste.xml", tmp);
         assertTrue(text.contains("Geburtstage (alle 10 Jahre)"), text);
         assertTrue(text.contains("im Monat " + heute.getMonthValue() + " - " + heute.getYear()), text);
         assertTrue(text.contains(kz + "E"), text);
+        // dasselbe PrintNeu liest danach eine andere Vorlage
+        assertTrue(pdfText(p, feld(dlg, "TB_jubil"), "/Kita/reportvorlagen/bankverbindungen.xml", tmp).contains("Bankverbindungen"));
 
         GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
         smtp.start();

@@ -70,4 +70,28 @@ class openDialogToSendTest {
         assertEquals("bankverbindung=" + banknr, erhalten.get(1));
         assertFalse(bank.isVisible());
     }
+
+    @Test
+    void jubilaeumGibtGewaehltesMitgliedAnDenSender() throws Exception {
+        sqlControl dbc = TestDb.start();
+        String name = "Empfang" + System.nanoTime();
+        dbc.execSQL("INSERT INTO v_kontakte (mitglied, name, eintrittsdatum) VALUES ('1', ?, CURDATE() - INTERVAL 1 YEAR)", name);
+        dbc.execSQL("SELECT LAST_INSERT_ID() AS id");
+        dbc.cursorNext();
+        String id = dbc.getResult("id");
+        workSpaceControler manager = new workSpaceControler(new JDesktopPane());
+        manager.setConnection(dbc);
+        manager.init();
+        JInternalFrame jub = (JInternalFrame) manager.cpl.getObject("Verein", "Kita.Kitadb.verein.dialoge.jubilaeum");
+        JTable t = DialogAntwort.finde(jub, JTable.class, k -> true);
+        int zeile = 0;
+        while (!name.equals(String.valueOf(t.getValueAt(zeile, 1)))) {
+            zeile++;
+        }
+        SwingUtilities.invokeAndWait(() -> manager.openDialogToSend("Kita.Kitadb.verein.dialoge.jubilaeum", sender));
+        doppelklick(t, zeile);
+        dbc.execSQL("DELETE FROM v_kontakte WHERE name=?", name);
+        assertEquals("[mitarbeiter=" + id + "]", erhalten.toString());
+        assertFalse(jub.isVisible());
+    }
 }

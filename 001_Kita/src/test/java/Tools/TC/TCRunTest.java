@@ -31,5 +31,12 @@ class TCRunTest {
         TCRun datei = new TCRun(new File("/gibt/es/nicht.sh"));
         assertEquals(-1, datei.runAndWait());
         assertTrue(datei.getValidCheck().isInvalid());
+
+        // über die Kommandozeile: der Lauf lässt die Argumente, wie sie sind
+        TCRun cmd = new TCRun();
+        cmd.addArg(new File("/tmp/a.txt"));
+        String vorher = cmd.toString();
+        cmd.run();
+        assertEquals(vorher, cmd.toString());
     }
 }

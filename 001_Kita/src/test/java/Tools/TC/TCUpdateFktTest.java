@@ -12,8 +12,9 @@ class TCUpdateFktTest {
         assertTrue(TCUpdateFkt.compareVersionNumbers("18", "17.9.9"));
         assertFalse(TCUpdateFkt.compareVersionNumbers("17.1.5", "17.1.5"));
         assertFalse(TCUpdateFkt.compareVersionNumbers("17.0.9", "17.1"));
-        // Nur gemeinsame Teile zählen: ein zusätzlicher Teil ist kein Update.
-        assertFalse(TCUpdateFkt.compareVersionNumbers("17.1.5.1", "17.1.5"));
+        // Bei gleichen gemeinsamen Teilen ist die Version mit weiteren Teilen neuer.
+        assertTrue(TCUpdateFkt.compareVersionNumbers("17.1.5.1", "17.1.5"));
+        assertFalse(TCUpdateFkt.compareVersionNumbers("17.1", "17.1.5"));
         assertFalse(TCUpdateFkt.compareVersionNumbers(null, "17.1.5"));
         assertFalse(TCUpdateFkt.compareVersionNumbers("17.1.5", ""));
     }

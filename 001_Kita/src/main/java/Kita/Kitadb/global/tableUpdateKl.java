@@ -19,10 +19,6 @@ public class tableUpdateKl {
         performSQLquery(dbcon,  "ALTER TABLE global_config ADD COLUMN email_smtpauth INTEGER NOT NULL;");
         
         
-        performSQLquery(dbcon,  "ALTER TABLE V_ZUWENDUNGSBESCHEID ADD COLUMN comboauswahl TINYINT;");
-        performSQLquery(dbcon,  "ALTER TABLE V_ZUWENDUNGSBESCHEID ADD COLUMN vorlaeufig TINYINT;");
-        
-        
         performSQLquery(dbcon,  "ALTER TABLE k_buchungen modify netto decimal(9,2);");
         performSQLquery(dbcon,  "ALTER TABLE k_buchungen modify mwst decimal(9,2);");
         
@@ -94,6 +90,8 @@ public class tableUpdateKl {
         performSQLquery(dbcon, zuwendungsbescheidTabelle);
         performSQLquery(dbcon, "ALTER TABLE V_ZUWENDUNGSBESCHEID  ADD PRIMARY KEY (ID)");
         performSQLquery(dbcon, "ALTER TABLE V_ZUWENDUNGSBESCHEID modify ID INT AUTO_INCREMENT");
+        performSQLquery(dbcon,  "ALTER TABLE V_ZUWENDUNGSBESCHEID ADD COLUMN comboauswahl TINYINT;");
+        performSQLquery(dbcon,  "ALTER TABLE V_ZUWENDUNGSBESCHEID ADD COLUMN vorlaeufig TINYINT;");
         
         
     }

@@ -226,6 +226,7 @@ public boolean savePDF(JTable dat,String reporturl,String fileName)
 	}
   finally 
   	{
+	  report=null;
 	  try {
 	    out.close();
 	   } catch (Exception e) {

@@ -128,7 +128,7 @@ public class tableData
                     try
                       {
 		      setFont (font);
-		      setText (value.toString ());
+		      setText (value == null ? "" : value.toString ());
 		      Color bkCol;
 		      if (row%2==0)
                        bkCol=gerade;

@@ -61,12 +61,12 @@ public class bankverbindung
 
     /**
      * Decides between insert and update in bSpeichernActionPerformed. It stays true until a row is
-     * selected, and Neu sets it back.
+     * selected, and Neu or a delete sets it back.
      */
     private boolean isnew = true;
     /**
      * This is the value that OK and a transmit double-click send to the sender, so before any
-     * selection they send "0".
+     * selection they send "0". An update saves the fields to this record.
      */
     private String aktuellebanknr="0";
     private tableData TD_bank;
@@ -459,6 +459,8 @@ public class bankverbindung
     if(m==JOptionPane.OK_OPTION){
       sql.newQuery("DELETE FROM bank WHERE banknr="+this.TD_bank.getKey(this.TB_bank.getSelectedRow()),false);
       connection.execSQL(sql);
+      // The fields still show the deleted record, so saving them inserts it anew.
+      isnew=true;
       this.manager.updateAll();
     }
 
@@ -466,8 +468,8 @@ public class bankverbindung
   }
 
 /**
- * The local sql hides the field of the same name. An update targets the row selected in the table
- * and writes kitaid again.
+ * The local sql hides the field of the same name. An update targets the record shown in the fields
+ * (aktuellebanknr), which stays set when the list is reloaded, and writes kitaid again.
  */
 private void bSpeichernActionPerformed(ActionEvent evt) {
         sqlConstructor sql = new sqlConstructor();
@@ -488,7 +490,7 @@ private void bSpeichernActionPerformed(ActionEvent evt) {
           sql.addValuesUpdate("bic",
                               sql.dbString(this.E_bic.getText()));
           sql.addValuesUpdate("kitaid", kitamain.kitaid);
-          sql.endUpdate("banknr="+TD_bank.getKey(TB_bank.getSelectedRow()));
+          sql.endUpdate("banknr="+aktuellebanknr);
           connection.execSQL(sql);
 
         }
@@ -543,11 +545,11 @@ private void bSpeichernActionPerformed(ActionEvent evt) {
   }
 
   /**
-   * Speichern, Löschen and Neu all follow the write flag alone.
+   * Speichern and Neu follow the write flag, Löschen the delete flag.
    */
   public void setAcces(boolean read,boolean write,boolean delete) {
     bSpeichern.setEnabled(write);
-    bLoeschen.setEnabled(write);
+    bLoeschen.setEnabled(delete);
     B_neu.setEnabled(write);
   }
 

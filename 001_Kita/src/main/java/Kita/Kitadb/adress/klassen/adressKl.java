@@ -115,6 +115,11 @@ public class adressKl {
 		return s == null ? null : s.replace("'", "''");
 	}
 
+	// A date as an SQL value; an unset date is written as NULL
+	private static String datum (Date d) {
+		return d == null ? "NULL" : "'" + d + "'";
+	}
+
 	public void saveToDb(sqlControl dbcon) {
 		dbcon.setQuery("SELECT id FROM a_adress WHERE id='"+id+"'");
 		dbcon.execSQL();
@@ -130,8 +135,8 @@ public class adressKl {
 			"' , iban='"+esc(iban)+"' , liefer_name='"+esc(liefer_name)+"' , liefer_strasse='"+esc(liefer_strasse)+"' , liefer_nr='"+esc(liefer_nr)+
 			"' , liefer_land='"+esc(liefer_land)+"' , liefer_plz='"+esc(liefer_plz)+"' , liefer_ort='"+esc(liefer_ort)+"' , rechnung_name='"+esc(rechnung_name)+
 			"' , rechnung_strasse='"+esc(rechnung_strasse)+"' , rechnung_nr='"+esc(rechnung_nr)+"' , rechnung_plz='"+esc(rechnung_plz)+"' , rechnung_land='"+esc(rechnung_land)+
-			"' , rechnung_ort='"+esc(rechnung_ort)+"' , geburtstag='"+ geburtstag +"' , aufnahmedatum='"+aufnahmedatum+"' , letzterkontakt='"+letzterkontakt+
-			"' , naechsterkontakt='"+naechsterkontakt+"' , firmengruendung='"+firmengruendung+"' , bemerkung='"+esc(bemerkung)+"' , zahlungsverhalten='"+ zahlungsverhalten + "' WHERE id='"+id+"'");
+			"' , rechnung_ort='"+esc(rechnung_ort)+"' , geburtstag="+ datum(geburtstag) +" , aufnahmedatum="+datum(aufnahmedatum)+" , letzterkontakt="+datum(letzterkontakt)+
+			" , naechsterkontakt="+datum(naechsterkontakt)+" , firmengruendung="+datum(firmengruendung)+" , bemerkung='"+esc(bemerkung)+"' , zahlungsverhalten='"+ zahlungsverhalten + "' WHERE id='"+id+"'");
 		}
 		else {
 			dbcon.setQuery("INSERT INTO a_adress (kunde, lieferant, service, allgemein, kontaktnr, orderkontaktnr, "+
@@ -146,8 +151,8 @@ public class adressKl {
 			anrede+"' , '"+titel+"' , '"+sprache+"' , '"+esc(vorname)+"' , '"+esc(name)+"' , '"+esc(strasse)+"' , '"+esc(nr)+"' , '"+
 			esc(position)+"' , '"+esc(abteilung)+"' , '"+esc(land)+"' , '"+esc(plz)+"' , '"+esc(ort)+"' , '"+esc(tel)+"' , '"+esc(fax)+"' , '"+
 			esc(handy)+"' , '"+esc(mail)+"' , '"+esc(homepage)+"' , '"+esc(bank)+"' , '"+esc(konto)+"' , '"+esc(blz)+"' , '"+esc(bic)+"' , '"+
-			esc(iban)+"' , '"+esc(logo)+"' , '"+esc(anredeText)+"' , '"+geburtstag+"' , '"+aufnahmedatum+"' , '"+
-			firmengruendung+"' , '"+letzterkontakt+"' , '"+ naechsterkontakt+"' , '"+ esc(liefer_name)+"' , '"+
+			esc(iban)+"' , '"+esc(logo)+"' , '"+esc(anredeText)+"' , "+datum(geburtstag)+" , "+datum(aufnahmedatum)+" , "+
+			datum(firmengruendung)+" , "+datum(letzterkontakt)+" , "+ datum(naechsterkontakt)+" , '"+ esc(liefer_name)+"' , '"+
 			esc(liefer_strasse)+"' , '"+ esc(liefer_nr)+"' , '"+ esc(liefer_land)+"' , '"+ esc(liefer_plz)+"' , '"+ esc(liefer_ort)+"' , '"+
 			esc(rechnung_name)+"' , '"+ esc(rechnung_strasse)+"' , '"+ esc(rechnung_nr)+"' , '"+ esc(rechnung_land)+"' , '"+
 			esc(rechnung_plz)+"' , '"+ esc(rechnung_ort)+"' , '"+ esc(steuernr)+"' , '"+ zahlungsverhalten+"' , '"+ esc(bemerkung)+"')");

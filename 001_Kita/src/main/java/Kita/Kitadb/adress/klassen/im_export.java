@@ -10,8 +10,7 @@ public class im_export {
 
 	public static int importCSV (sqlControl dbcon, File f)
 	{
-		try {
-			FileReader fr = new FileReader(f);
+		try (FileReader fr = new FileReader(f)) {
 			LineNumberReader lnr = new LineNumberReader(fr);
 			int counter = 0;
 			String[] s;
@@ -95,7 +94,6 @@ public class im_export {
 				a.saveToDb(dbcon);
 				
 			}
-			fr.close();
 			return counter;
 		} catch (Exception e) {
 			System.out.println("Fehler beim Import");
@@ -104,8 +102,7 @@ public class im_export {
 	}
 	public static int importOutlookExpress (sqlControl dbcon, File f)
 	{
-		try {
-			FileReader fr = new FileReader(f);
+		try (FileReader fr = new FileReader(f)) {
 			LineNumberReader lnr = new LineNumberReader(fr);
 			int counter = 0;
 			String[] s;
@@ -173,7 +170,6 @@ public class im_export {
 				a.saveToDb(dbcon);
 				
 			}
-			fr.close();
 			return counter;
 		} catch (Exception e) {
 			System.out.println("Fehler beim Import");

@@ -735,7 +735,6 @@ public class imex extends javax.swing.JInternalFrame implements comInterf, dialo
     }
     
     private void updateTable() {
-        dtm = this.getDTM();
         String trennzeichen = new String();
         if (rad_semikolon.isSelected()) {
             trennzeichen = ";";
@@ -776,6 +775,7 @@ public class imex extends javax.swing.JInternalFrame implements comInterf, dialo
             return;
         }
 
+        dtm = this.getDTM();
         dtm.setColumnIdentifiers(ie.header);
         // Zeilen einfügen
         for (int i = 0; i < ie.rowList.size(); i++) {

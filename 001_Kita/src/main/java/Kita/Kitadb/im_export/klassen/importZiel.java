@@ -22,14 +22,14 @@ public class zielKl{
 	public LinkedList spalten=new LinkedList();	
 	public String db=new String();
 	public zielKl(String typ){
-		if(typ.equalsIgnoreCase("kontakt")) setSpaltenKontakt();
+		if(typ.equalsIgnoreCase("kontakte")) setSpaltenKontakt();
 	}	
 	public void setSpaltenKontakt(){
 		db="v_kontakte";
 		spalten.add(new spaltenKl("Name","name"));
 		spalten.add(new spaltenKl("Vorname","vorname"));
 		spalten.add(new spaltenKl("Firma","firma"));
-		spalten.add(new spaltenKl("Straße","firma"));
+		spalten.add(new spaltenKl("Straße","strasse"));
 		spalten.add(new spaltenKl("PLZ","plz"));
 		spalten.add(new spaltenKl("Ort","ort"));
 		spalten.add(new spaltenKl("Telefon","tel"));

@@ -97,6 +97,7 @@ public class jubilaeum extends JInternalFrame implements  comInterf,dialogDispet
                                                               {
                                                                   public void valueChanged(ListSelectionEvent evt)
                                                                   {
+                                                                      aktuellekontaktenr=TD_jubil.getKey(TB_jubil.getSelectedRow());
                                                                   }
                                                               }
                                                              );    search=new searchConstructor("   ");

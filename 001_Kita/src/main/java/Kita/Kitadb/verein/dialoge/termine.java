@@ -131,10 +131,13 @@ public class termine extends JFrame {
     }
 
     /**
-     * Rebuilds both tables on each call from the week numbers around today.
+     * Rebuilds both tables on each call from the week numbers around today. Java and the database
+     * both count ISO weeks (Monday first, week 1 holds January 4th, WEEK mode 3).
      */
     public void update(sqlControl dbcon){
         Calendar c=Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
+        c.setMinimalDaysInFirstWeek(4);
         c.setTimeInMillis(System.currentTimeMillis());
         int kw2=c.get(Calendar.WEEK_OF_YEAR);
         int jahr=c.get(Calendar.YEAR);
@@ -148,15 +151,17 @@ public class termine extends JFrame {
         
         TD_geb=new tableData(TB_geb,dbcon);
         TD_geb.setKey("id");
-        // After id the columns match the headers Datum, Name, Jahre. Only the week number is
-        // compared, so a date from any year can match.
-        TD_geb.setQuery("SELECT id, date_Format(geburtstag, '%d.%m.%Y'), CONCAT(vorname, ' ', name), "+jahr+"-YEAR(geburtstag) FROM  v_kontakte WHERE mitglied='1' AND (week(geburtstag)='"+kw1+"' OR week(geburtstag)='"+kw2+"' OR week(geburtstag)='"+kw3+"')");
+        // After id the columns match the headers Datum, Name, Jahre. The date is moved into the
+        // current year before its week is taken, so a date from any year can match.
+        String geb="week(DATE_ADD(geburtstag, INTERVAL "+jahr+"-YEAR(geburtstag) YEAR), 3)";
+        TD_geb.setQuery("SELECT id, date_Format(geburtstag, '%d.%m.%Y'), CONCAT(vorname, ' ', name), "+jahr+"-YEAR(geburtstag) FROM  v_kontakte WHERE mitglied='1' AND ("+geb+"='"+kw1+"' OR "+geb+"='"+kw2+"' OR "+geb+"='"+kw3+"')");
         TD_geb.update();
 
         TD_jub=new tableData(TB_jub,dbcon);
         TD_jub.setKey("id");
         
-        TD_jub.setQuery("SELECT id, date_Format(eintrittsdatum, '%d.%m.%Y'), CONCAT(vorname, ' ', name), "+jahr+"-YEAR(eintrittsdatum) FROM  v_kontakte WHERE mitglied='1' AND (week(eintrittsdatum)='"+kw1+"' OR week(eintrittsdatum)='"+kw2+"' OR week(eintrittsdatum)='"+kw3+"')");
+        String jub="week(DATE_ADD(eintrittsdatum, INTERVAL "+jahr+"-YEAR(eintrittsdatum) YEAR), 3)";
+        TD_jub.setQuery("SELECT id, date_Format(eintrittsdatum, '%d.%m.%Y'), CONCAT(vorname, ' ', name), "+jahr+"-YEAR(eintrittsdatum) FROM  v_kontakte WHERE mitglied='1' AND ("+jub+"='"+kw1+"' OR "+jub+"='"+kw2+"' OR "+jub+"='"+kw3+"')");
         TD_jub.update();
     }
 

@@ -33,6 +33,10 @@ class im_exportTest {
         assertEquals("999999998|0999999998|Firma A|Ina|12345|Ort|ina@example.org|Hallo|1|",
                 spalten(dbc, "ImpCsv1", "kontaktnr", "orderkontaktnr", "firma", "vorname", "plz", "ort", "mail", "bemerkung", "allgemein"));
         assertEquals("7|Udo||", spalten(dbc, "ImpCsv2", "kontaktnr", "vorname", "ort"));
+        // nicht gesetzte Daten werden NULL, kein ungültiges Datum
+        dbc.execSQL("SELECT COUNT(*) AS n FROM a_adress WHERE name='ImpCsv2' AND geburtstag IS NULL AND aufnahmedatum IS NULL");
+        dbc.cursorNext();
+        assertEquals(1, dbc.getResultInt("n"));
 
         Path ol = Files.writeString(tmp.resolve("o.csv"), "Vorname;Nachname;E-Mail-Adresse;Ort (privat);Postleitzahl (privat);"
                 + "Mobiltelefon;Firma;Kommentare;Name\nOla;ImpOl1;ola@example.org;Berg;54321;0170;Firma O;Notiz;Anzeige\n"
