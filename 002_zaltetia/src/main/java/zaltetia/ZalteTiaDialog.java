@@ -297,29 +297,27 @@ public class ZalteTiaDialog extends JFrame
         }
 
         byte[] buf=new byte[1024];
-        try 
+        // This creates or truncates the target file, which happens only after the overwrite
+        // prompt.
+        try (ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zielpfad)))
         {
-            // This creates or truncates the target file, which happens only after the overwrite
-            // prompt.
-            try (ZipOutputStream out=new ZipOutputStream(new FileOutputStream(zielpfad)))
+            for (File f : filenames) 
             {
-                for (File f : filenames) 
+                if ((f != null) && !f.isDirectory())
                 {
-                    if ((f != null) && !f.isDirectory())
+                    try (FileInputStream in=new FileInputStream(f))
                     {
-                        try (FileInputStream in=new FileInputStream(f))
+                        out.putNextEntry(new ZipEntry(f.getName()));
+                        int len;
+                        while ((len=in.read(buf)) > 0)
                         {
-                            out.putNextEntry(new ZipEntry(f.getName()));
-                            int len;
-                            while ((len=in.read(buf)) > 0)
-                            {
-                                out.write(buf, 0, len);
-                            }
-                            out.closeEntry();
+                            out.write(buf, 0, len);
                         }
+                        out.closeEntry();
                     }
                 }
             }
+            out.close();
             messageInfo(this, "Backup-Datei wurde erstellt.");
         }
         catch (IOException e)

@@ -38,23 +38,39 @@ class openDialogToSendTest {
         });
     }
 
+    private static String letzteId(sqlControl dbc) {
+        dbc.execSQL("SELECT LAST_INSERT_ID() AS id");
+        dbc.cursorNext();
+        return dbc.getResult("id");
+    }
+
+    /** Arbeitsbereich mit den geladenen Moduldialogen. */
+    private static workSpaceControler module(sqlControl dbc) {
+        workSpaceControler manager = new workSpaceControler(new JDesktopPane());
+        manager.setConnection(dbc);
+        manager.init();
+        return manager;
+    }
+
+    /** Erste Zeile, deren Spalte den Wert zeigt. */
+    private static int zeile(JTable t, int spalte, String wert) {
+        int zeile = 0;
+        while (!wert.equals(String.valueOf(t.getValueAt(zeile, spalte)))) {
+            zeile++;
+        }
+        return zeile;
+    }
+
     @Test
     void bankverbindungGibtGewaehlteBankAnDenSender() throws Exception {
         sqlControl dbc = TestDb.start();
         dbc.execSQL("INSERT INTO bank (bank, iban, bic, kitaid) VALUES ('Übergabebank', 'DE02120300000000202051', 'BYLADEM1001', ?)",
                 kitamain.kitaid);
-        dbc.execSQL("SELECT LAST_INSERT_ID() AS id");
-        dbc.cursorNext();
-        String banknr = dbc.getResult("id");
-        workSpaceControler manager = new workSpaceControler(new JDesktopPane());
-        manager.setConnection(dbc);
-        manager.init();
+        String banknr = letzteId(dbc);
+        workSpaceControler manager = module(dbc);
         JInternalFrame bank = (JInternalFrame) manager.cpl.getObject("Verein", "Kita.Kitadb.adress.dialoge.bankverbindung");
         JTable t = DialogAntwort.finde(bank, JTable.class, k -> true);
-        int zeile = 0;
-        while (!"Übergabebank".equals(String.valueOf(t.getValueAt(zeile, 0)))) {
-            zeile++;
-        }
+        int zeile = zeile(t, 0, "Übergabebank");
 
         SwingUtilities.invokeAndWait(() -> manager.openDialogToSend("Kita.Kitadb.adress.dialoge.bankverbindung", sender));
         assertTrue(bank.isVisible());
@@ -76,18 +92,11 @@ class openDialogToSendTest {
         sqlControl dbc = TestDb.start();
         String name = "Empfang" + System.nanoTime();
         dbc.execSQL("INSERT INTO v_kontakte (mitglied, name, eintrittsdatum) VALUES ('1', ?, CURDATE() - INTERVAL 1 YEAR)", name);
-        dbc.execSQL("SELECT LAST_INSERT_ID() AS id");
-        dbc.cursorNext();
-        String id = dbc.getResult("id");
-        workSpaceControler manager = new workSpaceControler(new JDesktopPane());
-        manager.setConnection(dbc);
-        manager.init();
+        String id = letzteId(dbc);
+        workSpaceControler manager = module(dbc);
         JInternalFrame jub = (JInternalFrame) manager.cpl.getObject("Verein", "Kita.Kitadb.verein.dialoge.jubilaeum");
         JTable t = DialogAntwort.finde(jub, JTable.class, k -> true);
-        int zeile = 0;
-        while (!name.equals(String.valueOf(t.getValueAt(zeile, 1)))) {
-            zeile++;
-        }
+        int zeile = zeile(t, 1, name);
         SwingUtilities.invokeAndWait(() -> manager.openDialogToSend("Kita.Kitadb.verein.dialoge.jubilaeum", sender));
         doppelklick(t, zeile);
         dbc.execSQL("DELETE FROM v_kontakte WHERE name=?", name);
