@@ -34,7 +34,7 @@ import com.sun.net.httpserver.HttpsServer;
 import system.status.Status;
 import vendor.Dienste;
 
-/** V9: Update-Status, Update-Dialog und Updateclub-Anmeldung gegen den Stand-in der Hersteller-Dienste. */
+/** Update-Status, Update-Dialog und Updateclub-Anmeldung gegen den Stand-in der Hersteller-Dienste. */
 class UpdateclubTest {
 
     private HttpsServer dienste;

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Bankverbindungen, Jubiläen mit Druck und Mail, Im-/Export (V2–V8), bedient über die Dialoge. */
+/** Bankverbindungen, Jubiläen mit Druck und Mail, Im-/Export, bedient über die Dialoge. */
 class DatenDialogeTest {
 
     private sqlControl db;

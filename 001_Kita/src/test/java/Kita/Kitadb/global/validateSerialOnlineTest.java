@@ -10,7 +10,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import vendor.Dienste;
 
-/** V10: der Stand-in des Freischalt-Servers lehnt jede Seriennummer ab. */
+/** Der Stand-in des Freischalt-Servers lehnt jede Seriennummer ab. */
 class validateSerialOnlineTest {
 
     @Test
