@@ -42,7 +42,7 @@ public class ZalteTiaDialog extends JFrame
     private File startExe;
     private JButton bStart;
     private JButton b_do_backup;
-    private JButton b_quellel_waehlen;
+    private JButton b_quelle_waehlen;
     private JButton b_read_backup;
     private JButton b_ziel_waehlen;
     private JTextField e_quell;
@@ -77,7 +77,7 @@ public class ZalteTiaDialog extends JFrame
         importPanel = new JPanel();
         quellPanel = new JPanel();
         e_quell = new JTextField();
-        b_quellel_waehlen = new JButton();
+        b_quelle_waehlen = new JButton();
         b_read_backup = new JButton();
         l_db = new JLabel();
         lHinweis = new JLabel();
@@ -124,14 +124,14 @@ public class ZalteTiaDialog extends JFrame
         quellPanel.setLayout(new java.awt.GridLayout(3, 1, 10, 10));
         quellPanel.add(e_quell);
 
-        b_quellel_waehlen.setText("Backup-Datei auswählen");
-        b_quellel_waehlen.addActionListener(new ActionListener() {
+        b_quelle_waehlen.setText("Backup-Datei auswählen");
+        b_quelle_waehlen.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) 
             {
-				b_quellel_waehlenActionPerformed(evt);
+				b_quelle_waehlenActionPerformed(evt);
 			}
         });
-        quellPanel.add(b_quellel_waehlen);
+        quellPanel.add(b_quelle_waehlen);
 
         b_read_backup.setText("Backup einlesen");
         b_read_backup.addActionListener(new ActionListener() {
@@ -253,7 +253,7 @@ public class ZalteTiaDialog extends JFrame
         }
     }
 
-    private void b_quellel_waehlenActionPerformed(ActionEvent evt) 
+    private void b_quelle_waehlenActionPerformed(ActionEvent evt) 
     {
         JFileChooser fc=new JFileChooser();
         fc.setPreferredSize(preferredSize);

@@ -26,9 +26,9 @@ public class modulDefinitionloader {
     
     public void loadDefinition(String name) {
         // Definition files are read as ISO-8859-1.
-        String mdfFilN = TFiles.readTextFile(Paths.get(name), StandardCharsets.ISO_8859_1,
+        String mdfInhalt = TFiles.readTextFile(Paths.get(name), StandardCharsets.ISO_8859_1,
                 new Status());
-        parseit(mdfFilN);
+        parseit(mdfInhalt);
     }
     /**
      * The expected format is "Name;pkg.FooDLG#Foo#foo.png#Text;...". The module name is the first

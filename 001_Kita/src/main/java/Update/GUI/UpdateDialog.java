@@ -62,7 +62,7 @@ public class UpdateDialog extends javax.swing.JInternalFrame implements comInter
 	private JLabel lAlternativDownloadHinweis;
 	private JLabel lAnmeldeStatus;
 	private JLabel lEmail;
-	private JLabel lEmail1;
+	private JLabel lTelefon;
 	private JLabel lFernwartung;
 	private JLabel lFernwartungTitel;
 	private JLabel lImage;
@@ -130,7 +130,7 @@ public class UpdateDialog extends javax.swing.JInternalFrame implements comInter
 		bAlternativDownload = new JButton();
 		lEmail = new JLabel();
 		linkEmail = new JXHyperlink();
-		lEmail1 = new JLabel();
+		lTelefon = new JLabel();
 		bDebug = new JButton();
 		pImage = new JPanel();
 		pFernwartungAussen = new JPanel();
@@ -278,8 +278,8 @@ public class UpdateDialog extends javax.swing.JInternalFrame implements comInter
 		});
 		pBoxAufHauptseite.add(linkEmail);
 
-		lEmail1.setText("oder Telefon: 000 000 / 000 000  (Mo. - Fr. 9-17 Uhr)");
-		pBoxAufHauptseite.add(lEmail1);
+		lTelefon.setText("oder Telefon: 000 000 / 000 000  (Mo. - Fr. 9-17 Uhr)");
+		pBoxAufHauptseite.add(lTelefon);
 		
 		bDebug.setText("debug");
 		bDebug.addActionListener(new java.awt.event.ActionListener() {

@@ -142,7 +142,7 @@ class DatenDialogeTest {
         assertEquals(List.of("A 5", "B 3", "D 7"), jubilare(dlg, "rad_jahr", "rad_eintritt", "r1"));
         assertEquals(List.of("A 5"), jubilare(dlg, "rad_monat", "rad_eintritt", "r5"));
         this.<JTextComponent>feld(dlg, "e_jahr").setText("7");
-        assertEquals(List.of("D 7"), jubilare(dlg, "rad_monat", "rad_eintritt", "rb"));
+        assertEquals(List.of("D 7"), jubilare(dlg, "rad_monat", "rad_eintritt", "rad_benutzer"));
         assertEquals(List.of("E 30"), jubilare(dlg, "rad_monat", "rad_geburtstag", "r10"));
 
         Method m = jubilaeum.class.getDeclaredMethod("getDruckreport");

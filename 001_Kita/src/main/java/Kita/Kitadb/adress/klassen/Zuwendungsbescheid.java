@@ -185,8 +185,8 @@ public class Zuwendungsbescheid {
 			if (bestaetigung) fields.get("Bestaetigung").setValue("true");
 
 
-			String ortDatu = TString.concat(ort, ", ", gt.sqldateToString(datum), null);
-			fields.get("OrtDatum").setValue(ortDatu);
+			String ortDatum = TString.concat(ort, ", ", gt.sqldateToString(datum), null);
+			fields.get("OrtDatum").setValue(ortDatum);
 			
 			pdfDoc.close();
 

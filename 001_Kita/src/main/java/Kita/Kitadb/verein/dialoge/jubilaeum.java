@@ -76,7 +76,7 @@ public class jubilaeum extends JInternalFrame implements  comInterf,dialogDispet
     private JPanel jPanel1,  jPanel2,  jPanel3,  jPanel4,  jPanel6,  jPanel7,  jPanel8,  jPanel9;
     private JScrollPane jScrollPane1,  jScrollPane2;
     private JTabbedPane jTabbedPane1;
-    private JRadioButton r1,  r10,  r15,  r20,  r25,  r5,  rad_eintritt,  rad_geburtstag,  rad_jahr,  rad_monat,  rb;
+    private JRadioButton r1,  r10,  r15,  r20,  r25,  r5,  rad_eintritt,  rad_geburtstag,  rad_jahr,  rad_monat,  rad_benutzer;
     private sqlConstructor sql;
     private sqlControl connection;
     private int index;
@@ -184,7 +184,7 @@ public class jubilaeum extends JInternalFrame implements  comInterf,dialogDispet
         r20 = new JRadioButton();
         r25 = new JRadioButton();
         jLabel2 = new JLabel();
-        rb = new JRadioButton();
+        rad_benutzer = new JRadioButton();
         e_jahr = new JTextField();
         jLabel3 = new JLabel();
         jPanel8 = new JPanel();
@@ -303,9 +303,9 @@ public class jubilaeum extends JInternalFrame implements  comInterf,dialogDispet
         jLabel2.setText("Jahre");
         jPanel7.add(jLabel2, new AbsoluteConstraints(180, 90, -1, 20));
 
-        rb.setText("alle");
-        buttonGroup3.add(rb);
-        jPanel7.add(rb, new AbsoluteConstraints(100, 90, -1, 20));
+        rad_benutzer.setText("alle");
+        buttonGroup3.add(rad_benutzer);
+        jPanel7.add(rad_benutzer, new AbsoluteConstraints(100, 90, -1, 20));
 
         e_jahr.setHorizontalAlignment(SwingConstants.RIGHT);
         e_jahr.setToolTipText("");
@@ -434,7 +434,7 @@ public class jubilaeum extends JInternalFrame implements  comInterf,dialogDispet
                 jubil+="20";
             }else if(r25.isSelected()){
                 jubil+="25";
-            }else if(rb.isSelected()){
+            }else if(rad_benutzer.isSelected()){
                 // For the custom interval, an entry of 7 gives "alle 7 Jahre".
                 jubil+=tools.stringToInt(e_jahr.getText());
             }
@@ -554,7 +554,7 @@ public class jubilaeum extends JInternalFrame implements  comInterf,dialogDispet
             jub=20;
         }else if(r25.isSelected()){
             jub=25;
-        }else if(rb.isSelected()){
+        }else if(rad_benutzer.isSelected()){
             jub=tools.stringToInt(e_jahr.getText());
         }
         // Keeps a row only when its year count is a multiple of the interval. With interval 5, 15
