@@ -30,6 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
@@ -153,7 +154,7 @@ public class ZalteTiaDialog extends JFrame
 
         lHinweis.setFont(new java.awt.Font("Tahoma", 1, 12));
         lHinweis.setForeground(new java.awt.Color(204, 0, 51));
-        lHinweis.setHorizontalAlignment(0);
+        lHinweis.setHorizontalAlignment(SwingConstants.CENTER);
         lHinweis.setText("<html>ACHTUNG: Stellen Sie vor dem Erstellen oder Einlesen von Backups sicher,<br>dass das zugehörige Programm beendet ist.</html>");
         lHinweis.setPreferredSize(new java.awt.Dimension(448, 50));
         getContentPane().add(lHinweis, java.awt.BorderLayout.PAGE_START);
@@ -371,8 +372,7 @@ public class ZalteTiaDialog extends JFrame
     {
         // java.sql.Date prints as yyyy-mm-dd, which gives a name like Backup<yyyy-mm-dd>.zip on
         // the desktop.
-        Date d=new Date(0L);
-        d.setTime(System.currentTimeMillis());
+        Date d=new Date(System.currentTimeMillis());
         File desktop=new File(System.getProperty("user.home") + "/Desktop");
         return desktop + File.separator + "Backup" + d + ".zip";
     }
@@ -432,8 +432,8 @@ public class ZalteTiaDialog extends JFrame
     public static boolean messageYesNo(Component parent, String msg)
     {
         int x=JOptionPane.showConfirmDialog(parent, msg, "Bestätigung", JOptionPane.YES_NO_OPTION);
-        // 0 is YES_OPTION. Both "No" and closing the dialog (-1) give false.
-        if (x == 0)
+        // Both "No" and closing the dialog (CLOSED_OPTION) give false.
+        if (x == JOptionPane.YES_OPTION)
         {
             return true;
         }
@@ -481,8 +481,7 @@ public class ZalteTiaDialog extends JFrame
                 String userHome=System.getProperty("user.home");
                 db=db.replace("<user.home>", userHome);
                 db+="/kita";
-                File f=new File(db);
-                return f;
+                return new File(db);
             }
         }
         // Kein Eintrag in ini Datei, Standart Wert wird zurückgegeben

@@ -66,7 +66,7 @@ public class createButtonLeiste {
     private void addButton(String name, String bild, final String className, String tooltip) {
         try {
             JButton button = new JButton();
-            button.setBackground(new java.awt.Color(255, 255, 255));
+            button.setBackground(Color.WHITE);
             button.setFont(new Font("Dialog", Font.PLAIN, 12));                 
             
             String pfad1 = "/" + bild + "1.png";

@@ -50,13 +50,13 @@ public class MakeSepa {
             z.name = kontakt.getName();
             z.mandatsReferenz = kontakt.mandatReferenz;       
             if (TString.isEmpty(z.mandatsReferenz)) {
-                // Notl√∂sung, falls keine Mandatsreferenz angegeben worden ist
+                // Notlösung, falls keine Mandatsreferenz angegeben worden ist
                 z.mandatsReferenz = kontakt.vertragsnr;
             }
             // Runs only if the contract number was empty as well, so the contact number is the
             // last resort.
             if (TString.isEmpty(z.mandatsReferenz)) {
-                // Notl√∂sung, falls keine Mandatsreferenz angegeben worden ist
+                // Notlösung, falls keine Mandatsreferenz angegeben worden ist
                 z.mandatsReferenz = kontakt.kontaktnr;
             }
             // Mandatsdatum, Vertragsbeginn, Eintrittsdatum oder gestern

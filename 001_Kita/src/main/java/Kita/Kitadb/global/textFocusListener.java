@@ -8,7 +8,7 @@ import javax.swing.text.JTextComponent;
 
 public class textFocusListener implements  FocusListener {
 
-    private static final Color lost = new Color(255, 255, 255);
+    private static final Color lost = Color.WHITE;
     private static final Color gained = new Color(200, 230, 230);
 
     @Override
