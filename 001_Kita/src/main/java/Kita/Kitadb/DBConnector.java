@@ -95,8 +95,7 @@ public class DBConnector {
             // b]".
             String cmd = String.valueOf(pb.command()).replaceAll(",", "");
             System.err.println("Processbuilder:\n" + cmd);
-            Process proc = pb.start();
-            mysqlProzess = proc;
+            mysqlProzess = pb.start();
         }
         catch (IOException e) {
             String error="MySQL-Prozess konnte nicht gestartet werden:\n"+e.getMessage();
@@ -253,8 +252,7 @@ public class DBConnector {
             if (db != null) {
                 String userHome=System.getProperty("user.home");
                 db = db.replace("<user.home>", userHome);
-                File f = new File(db);
-                return f;
+                return new File(db);
             }
         }
         // Wenn nicht gefunden (bisheriger Pfad)

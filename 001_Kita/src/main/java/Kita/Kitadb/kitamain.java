@@ -136,8 +136,7 @@ public class kitamain
         }
 
 
-        accesManager acces=new accesManager(dbc,userId);
-        accesmanager = acces;
+        accesmanager = new accesManager(dbc,userId);
 
         // Buttonleiste
         desktop.setButtonleiste();
@@ -145,9 +144,7 @@ public class kitamain
     }
 
     public static Image getWindowIcon(Class cla) {
-        Image img;
-        img=new ImageIcon(cla.getResource("/logo32.png")).getImage();
-        return img;
+        return new ImageIcon(cla.getResource("/logo32.png")).getImage();
     }
 
     public static sqlControl getDBCon() {

@@ -237,7 +237,6 @@ public class PnSchnellwahl extends AbstractDialogPanel {
      * Öffnet einen Dialog zum Auswählen eines Objekts aus der
      * Übergebenen Liste.
      */
-    @SuppressWarnings("unchecked")
     public static <U> U open(String titel, ArrayList objekte) {
         PnSchnellwahl pn = new PnSchnellwahl(titel, objekte);
         boolean ok = Dialog.open(pn);
@@ -245,8 +244,7 @@ public class PnSchnellwahl extends AbstractDialogPanel {
         if (!ok) {
             return null;
         }
-        U object = (U) pn.getSelected();
-        return object;
+        return pn.getSelected();
     }
 
     /**

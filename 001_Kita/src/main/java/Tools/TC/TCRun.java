@@ -39,7 +39,6 @@ public final class TCRun {
         command = "CMD";
         addArg("/C");  //gibt an, dass der CMD-Befehl nach der Ausführung geschlossen werden soll
         addArg(quoteChar);
-        useCommandLine = true;
     }
 
     /**
@@ -135,8 +134,7 @@ public final class TCRun {
         ProcessBuilder pb = new ProcessBuilder(argListForProcessBuilder);
 
         try {
-            Process proc = pb.start();
-            return proc;
+            return pb.start();
         } catch (Exception e) {
             System.err.println("Process-Builder-Exception; " + e.getMessage() + "\n" + pb.command());
             err.addError(e.toString());
@@ -281,9 +279,7 @@ public final class TCRun {
     @Override
     public String toString() {
 
-        String s = "\"" + command + "\"" + " " + TCList.listToString(argList, " ", false);
-
-        return s;
+        return "\"" + command + "\"" + " " + TCList.listToString(argList, " ", false);
     }
 
     public String print() {

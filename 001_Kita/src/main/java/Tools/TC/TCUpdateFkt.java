@@ -135,8 +135,7 @@ public class TCUpdateFkt {
 		}
 
 		if (byteDownloaded != us.downloadSize) {
-			String msg = "Größe des Update-Downloads stimmt nicht mit erwarteter Größe überein";
-			System.err.println(msg);
+			System.err.println("Größe des Update-Downloads stimmt nicht mit erwarteter Größe überein");
 			return false;
 		}
 		return true;

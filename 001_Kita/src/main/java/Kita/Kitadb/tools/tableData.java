@@ -86,7 +86,6 @@ public class tableData
     
     public String getKey(int pos,String aufrufer)
     {
-    int l=0;  
     try
 	    {
     	return (String)keyColum.get(pos);
@@ -144,7 +143,6 @@ public class tableData
                      }
                   };		    
           DefaultTableModel model = (DefaultTableModel) tabelle. getModel();
-	  int max_row = model.getRowCount();
 	  int max_colum= model.getColumnCount(); 
           DefaultTableColumnModel tcm = ( DefaultTableColumnModel)tabelle.getColumnModel ();
           for (int c=0;c<max_colum;c++)

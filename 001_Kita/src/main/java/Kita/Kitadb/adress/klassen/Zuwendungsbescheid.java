@@ -57,7 +57,7 @@ public class Zuwendungsbescheid {
 		Zuwendungsbescheid z = new Zuwendungsbescheid();
 		z.datum = gt.getAktuellesSqlDatum();
 		z.tagDerZuwendung = gt.getAktuellesSqlDatum();
-		dbcon.setQuery("SELECT id FROM " + DB + " ORDER BY " + "datum DESC, id DESC");
+		dbcon.setQuery("SELECT id FROM " + DB + " ORDER BY datum DESC, id DESC");
 		dbcon.execSQL();
 		if (dbcon.cursorNext()) {
 			int id = dbcon.getResultInt("id");
@@ -71,7 +71,6 @@ public class Zuwendungsbescheid {
 			z.bescheidVom2 = zVorh.bescheidVom2;
 			z.verlaengerungszeitraum = zVorh.verlaengerungszeitraum;
 			z.ort = zVorh.ort;
-			z.verlaengerungszeitraum = zVorh.verlaengerungszeitraum;
 			z.bestaetigung = zVorh.bestaetigung;
 			z.verzichtNein = zVorh.verzichtNein;
 		}

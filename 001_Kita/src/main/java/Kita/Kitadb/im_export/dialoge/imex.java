@@ -679,8 +679,7 @@ public class imex extends javax.swing.JInternalFrame implements comInterf, dialo
  
 
     private PrintNeu getDruckreport(int id) {
-        PrintNeu p = new PrintNeu(manager.mainframe);
-        return p;
+        return new PrintNeu(manager.mainframe);
     }
 
     @Override
@@ -696,7 +695,6 @@ public class imex extends javax.swing.JInternalFrame implements comInterf, dialo
     @Override
     public void setAcces(boolean read, boolean write, boolean delete) {
         b_export.setEnabled(write);
-        b_import.setEnabled(write);
         b_import.setEnabled(write);
 
     }
