@@ -54,8 +54,8 @@ public class kitamain
         // File accepts.
         basedir=System.getProperty("user.dir")+File.separator;
 
-        for (String arg1 : arg) {
-            if (arg1.equalsIgnoreCase("debug")) {
+        for (String argument : arg) {
+            if (argument.equalsIgnoreCase("debug")) {
                 debug = true;
             }
         }

@@ -193,8 +193,7 @@ public static void bootReport()
 public boolean savePDF(JTable dat,String reporturl,String fileName)
   {
   JFreeReport rep = createReport(dat,reporturl);
-  OutputStream out;
-  out=null;
+  OutputStream out=null;
   try
 	  {
 	   PDFOutputTarget target;
