@@ -2,6 +2,8 @@ package Kita.Kitadb.verein.klassen;
 
 import Kita.Kitadb.global.gt;
 
+import Tools.TC.TCC;
+
 import java.sql.Date;
 
 /**
@@ -19,10 +21,6 @@ public class tools {
 
     /** 0, wenn keine ganze Zahl. */
     public static int stringToInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (Exception e) {
-            return 0;
-        }
+        return TCC.toInt(s);
     }
 }
